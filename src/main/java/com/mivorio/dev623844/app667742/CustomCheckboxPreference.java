@@ -27,9 +27,9 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
 	 * instead of being cut off.
 	 */
 	@Override
-	public final void a(android.support.v7.preference.e holder) {
-		super.a(holder);
-		TextView textView = (TextView) holder.a(android.R.id.title);
+	public final void onBindViewHolder(android.support.v7.preference.PreferenceViewHolder holder) {
+		super.onBindViewHolder(holder);
+		TextView textView = (TextView) holder.findViewById(android.R.id.title);
 		// A layout without android.R.id.title is left unchanged.
 		if (textView != null) {
 			textView.setSingleLine(false);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	/**
-	 * -1 until the class name has been matched in getActivityNames().
+	 * -1 until the class name has been matched in getActivityClasses().
 	 */
 	int activityIndex = -1;
 	private ImageView backgroundImage;
@@ -30,10 +30,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (isActionBarHidden()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else if (this.activityIndex == -1) {
-			String[] activities = getActivityNames();
+			String[] activities = getActivityClasses();
 			String fullName = getClass().getName();
 			String prefix = getPackageName() + ".";
 			int i = 0;
@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			}
 		}
 		if (isAdEnabled()) {
-			AdManager.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 		}
 		AdManager.init();
 	}

@@ -49,10 +49,10 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
     /**
      * The inverse of the feature flag: wallpaper actions are offered only when the flag is off.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.AdSettings helper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
     Gallery103268.PhotoIndexAdapter adapter;
     protected RecyclerView recyclerView;
@@ -286,7 +286,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
         if (wallpaperEnabled) {
             // From API 9 on, or where the helper reports support, the image goes through the
             // chooser path. Older devices get the asset streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 setAsWallpaper(index);
             } else {
                 String imageFilePath = getPhotoPath(index);
@@ -343,8 +343,8 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                     } catch (android.content.ActivityNotFoundException ex) {
                         // No activity handles the intent: launch wallpaper setup if available,
                         // otherwise set the wallpaper directly.
-                        if (WallpaperHelper.isAvailable()) {
-                            WallpaperHelper.requestSetup(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 String imagePath = getPhotoPath(index);
@@ -394,36 +394,36 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
     @Override
-    protected final String getTitleString() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery103268_activity_title);
     }
 
     @Override
-    protected final boolean shouldShowAds() {
-        return helper.isEnabledFor(this, "none");
+    protected final boolean checkActivity() {
+        return helper.check(this, "none");
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void refreshAds() {
+        super.refreshAds();
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdProvider.showBanner(this, layout);
+        AdManager.loadBannerAd(this, layout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                         selectedPosition = i;
 
                         boolean accept = true;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -483,11 +483,11 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                                             }
                                         };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -567,7 +567,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
             startIndex = OptionsMenuHandler.resolveStartIndex(this);
         }
 
-        setupContentView();
+        setupActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -616,7 +616,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
         // Initialize the ads.
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdProvider.showBanner(this, layout);
+        AdManager.loadBannerAd(this, layout, AdConfig.Placement.CONTENT);
     }
 
     @Override

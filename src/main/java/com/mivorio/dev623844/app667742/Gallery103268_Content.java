@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in R.array.Gallery103268_photo_files, read from assets
  * under "Gallery103268/gallery_0/". Offers a captions toggle, share, and set-as-wallpaper.
  */
-public class Gallery103268_Content extends MivorioActivity implements ViewPager.e
+public class Gallery103268_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     Gallery103268_Content.PhotoPagerAdapter pagerAdapter;
     private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
@@ -187,14 +187,14 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
      * screen between two pages.
      */
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragment(position, captionState, false);
         updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         viewPager.activeView = null;
         updateFragment(position, captionState, false);
@@ -400,11 +400,11 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClick)
     {
-        new android.support.v7.app.c.a_2(this)
-        .b(message)
-        .a(onClick)
-        .b(onClick)
-        .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, onClick)
+        .setNegativeButton(android.R.string.cancel, onClick)
+        .create()
         .show();
     }
 
@@ -604,7 +604,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
     private void requestStoragePermission()
     {
         permissionRequestCode = 2;
-        int result = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result != PackageManager.PERMISSION_GRANTED)
         {
             if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -821,7 +821,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int arg0)
+    public final void onPageScrollStateChanged(int arg0)
     {
     }
 

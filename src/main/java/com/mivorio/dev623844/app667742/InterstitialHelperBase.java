@@ -84,7 +84,7 @@ public abstract class InterstitialHelperBase
     static AudioItem currentAudio;
     static boolean audioPaused;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     public static class AudioServiceReceiver extends BroadcastReceiver
     {
