@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,15 @@ public class DashboardTest {
         assertEquals("Photos", ((TextView) entries.getChildAt(0)).getText().toString());
         // The ad stand-in collapses the banner layout handed to it.
         assertEquals(View.GONE, dashboard.findViewById(R.id.contentAdLayout).getVisibility());
+    }
+
+    @Test
+    public void columnsAdaptToScreensWiderThanTheReference() throws Exception {
+        // 720 px wide against a 360 px reference: 2 columns of 180 px become 4.
+        RuntimeEnvironment.setQualifiers("w720dp-h1280dp");
+        RecyclerView entries = (RecyclerView) AppFlow.launcher().get().findViewById(R.id.recycler);
+        AppFlow.idle();
+        assertEquals(4, ((GridLayoutManager) entries.getLayoutManager()).getSpanCount());
     }
 
     @Test
