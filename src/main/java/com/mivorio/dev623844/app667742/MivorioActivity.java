@@ -74,7 +74,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		 * Ads show unless the activity's ad type is "none".
 		 */
 		public boolean check(Activity activity, String adType) {
-			return activity != null && !"none".equals(adType);
+			return !"none".equals(adType);
 		}
 	}
 }
