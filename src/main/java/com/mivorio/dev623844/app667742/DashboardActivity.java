@@ -33,21 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 				actionBar.hide();
 			}
 		} else if (this.activityIndex == -1) {
-			String[] activities = getActivityClasses();
-			String fullName = getClass().getName();
-			String prefix = getPackageName() + ".";
-			int i = 0;
-			while (true) {
-				if (i < activities.length) {
-					if (fullName.equals(prefix + activities[i])) {
-						this.activityIndex = i;
-						break;
-					}
-					i++;
-				} else {
-					break;
-				}
-			}
+			this.activityIndex = OptionsMenuHandler.resolveStartIndex(this);
 		}
 		if (isAdEnabled()) {
 			AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
