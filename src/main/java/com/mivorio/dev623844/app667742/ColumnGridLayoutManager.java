@@ -65,7 +65,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public void onAttachedToWindow(RecyclerView view) {
 		super.onAttachedToWindow(view);
 		this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-		setSpanCount(calculateSpanCount(spanCount));
+		super.setSpanCount(calculateSpanCount(spanCount));
 	}
 
 	@Override
@@ -77,7 +77,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	@Override
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
-		// Keeps the last applied count, which later recalculations use as their starting point.
+		// Keeps the requested count, which each recalculation starts from; recalculated counts go
+		// to super alone, so they do not grow on each recalculation.
 		this.spanCount = spanCount;
 	}
 
@@ -98,7 +99,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			} else {
 				v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,6 +41,12 @@ public class DashboardTest {
         // 720 px wide against a 360 px reference: 2 columns of 180 px become 4.
         RuntimeEnvironment.setQualifiers("w720dp-h1280dp");
         RecyclerView entries = (RecyclerView) AppFlow.launcher().get().findViewById(R.id.recycler);
+        AppFlow.idle();
+        assertEquals(4, ((GridLayoutManager) entries.getLayoutManager()).getSpanCount());
+        // Reattaching recalculates from the requested 2 columns, not from the adapted 4.
+        ViewGroup parent = (ViewGroup) entries.getParent();
+        parent.removeView(entries);
+        parent.addView(entries);
         AppFlow.idle();
         assertEquals(4, ((GridLayoutManager) entries.getLayoutManager()).getSpanCount());
     }
