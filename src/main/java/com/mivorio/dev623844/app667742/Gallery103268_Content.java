@@ -172,7 +172,8 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         {
             // Copies the current photo to private storage before building the chooser.
             Intent chooser = createShareChooser(viewPager.getCurrentItem());
-            startActivity(chooser);
+            if(chooser != null)
+                startActivity(chooser);
             return true;
         }
         default:

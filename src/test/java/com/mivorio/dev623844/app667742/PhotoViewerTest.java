@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -80,6 +81,14 @@ public class PhotoViewerTest {
                 assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
             }
         }
+        // With no files folder to copy into, the menu's share starts nothing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
