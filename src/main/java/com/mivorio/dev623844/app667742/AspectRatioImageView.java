@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
@@ -52,13 +53,14 @@ public class AspectRatioImageView extends ImageView {
         if (!(this.relatedViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
             // Walk up the hierarchy to find the ancestor whose size limits this view
             View parentView2 = null;
-            View parentView3 = (View) getParent();
-            while (parentView3 != null) {
-                if (parentView3.getId() == this.relatedViewId) {
-                    parentView2 = parentView3;
+            ViewParent parentView3 = getParent();
+            // The walk ends at the window's root, whose parent is not a view.
+            while (parentView3 instanceof View) {
+                if (((View) parentView3).getId() == this.relatedViewId) {
+                    parentView2 = (View) parentView3;
                     break;
                 }
-                parentView3 = (View) parentView3.getParent();
+                parentView3 = parentView3.getParent();
             }
             parentView = parentView2;
         } else {

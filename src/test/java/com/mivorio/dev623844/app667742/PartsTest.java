@@ -89,13 +89,19 @@ public class PartsTest {
         assertEquals("300x150", measure(activity, "width", null, MeasureSpec.EXACTLY));
         // Half of a 400 wide ancestor caps the width at 200.
         assertEquals("200x100", measure(activity, "width|height", "0.5", MeasureSpec.AT_MOST));
+        // An id that no ancestor carries, up to the window's root, sets no cap.
+        assertEquals("300x150", measure(activity, "width|height", "0.5", "@id/recycler", MeasureSpec.AT_MOST));
     }
 
     private static String measure(Activity activity, String adjust, String widthRatio, int mode) {
+        return measure(activity, adjust, widthRatio, "@id/pager", mode);
+    }
+
+    private static String measure(Activity activity, String adjust, String widthRatio, String related, int mode) {
         Robolectric.AttributeSetBuilder attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adjustDimensions, adjust);
         if (widthRatio != null) {
-            attrs.addAttribute(R.attr.widthRatio, widthRatio).addAttribute(R.attr.relatedViewId, "@id/pager");
+            attrs.addAttribute(R.attr.widthRatio, widthRatio).addAttribute(R.attr.relatedViewId, related);
         }
         AspectRatioImageView view = new AspectRatioImageView(activity, attrs.build());
         ShapeDrawable drawable = new ShapeDrawable();
@@ -104,8 +110,8 @@ public class PartsTest {
         view.setImageDrawable(drawable);
         FrameLayout ancestor = new FrameLayout(activity);
         ancestor.setId(R.id.pager);
-        ancestor.setLayoutParams(new FrameLayout.LayoutParams(400, 400));
         ancestor.addView(view);
+        activity.setContentView(ancestor, new FrameLayout.LayoutParams(400, 400));
         view.measure(MeasureSpec.makeMeasureSpec(300, mode), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST));
         return view.getMeasuredWidth() + "x" + view.getMeasuredHeight();
     }
