@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -49,8 +50,9 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-		// Strips the leading slash, so the path "/img/a.jpg" becomes the asset name "img/a.jpg".
-		String assetFile = uri.getPath().substring(1);
+		// Strips the leading slash, so the path "/img/a.jpg" becomes the asset name "img/a.jpg". A
+		// missing or empty path gives no name.
+		String assetFile = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (assetFile == null) {
 			throw new FileNotFoundException(buildErrorMessage(uri));
 		}
@@ -65,7 +67,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String assetFile = uri.getPath().substring(1);
+		String assetFile = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (assetFile == null) {
 			throw new FileNotFoundException(buildErrorMessage(uri));
 		}
@@ -78,7 +80,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		String filename = uri.getPath().substring(1);
+		String filename = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		long size = 0;
 		if (filename != null) {
 			try {
