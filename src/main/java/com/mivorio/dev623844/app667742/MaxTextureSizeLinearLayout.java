@@ -34,9 +34,10 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
             if(canvas.isHardwareAccelerated()) {
                 TextureSize.maxWidth = canvas.getMaximumBitmapWidth();
                 TextureSize.maxHeight = canvas.getMaximumBitmapHeight();
+                // Drawing is switched off again, so the size is read from the first accelerated
+                // draw only.
+                setWillNotDraw(true);
             }
         }
-        // Drawing is switched off again, so the size is read from the first draw only.
-        setWillNotDraw(true);
     }
 }
