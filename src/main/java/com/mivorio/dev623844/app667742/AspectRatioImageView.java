@@ -117,9 +117,9 @@ public class AspectRatioImageView extends ImageView {
             double intrinsicWidth = (double) d.getIntrinsicWidth();
             if (intrinsicWidth > 0.0d) {
                 double intrinsicHeight = (double) d.getIntrinsicHeight();
-                // Width is kept and height follows the ratio: width 300 with a 200x100 drawable
-                // gives height 150 plus padding.
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) ((originalWidth * intrinsicHeight / intrinsicWidth) + 0.5d) + pH, 1073741824));
+                // Width is kept, within the ancestor cap, and height follows the ratio: width 300
+                // with a 200x100 drawable gives height 150 plus padding.
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) originalWidth + pW, widthMode), MeasureSpec.makeMeasureSpec((int) ((originalWidth * intrinsicHeight / intrinsicWidth) + 0.5d) + pH, 1073741824));
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -127,7 +127,7 @@ public class AspectRatioImageView extends ImageView {
             double intrinsicHeight = (double) d.getIntrinsicHeight();
             if (intrinsicHeight > 0.0d) {
                 double intrinsicWidth = (double) d.getIntrinsicWidth();
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((originalHeight * intrinsicWidth / intrinsicHeight) + 0.5d) + pW, 1073741824), heightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((originalHeight * intrinsicWidth / intrinsicHeight) + 0.5d) + pW, 1073741824), MeasureSpec.makeMeasureSpec((int) originalHeight + pH, heightMode));
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
