@@ -93,8 +93,8 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
 
             String fileName = sourceUri.getLastPathSegment();
             int i = fileName.lastIndexOf(".");
-            // The extension keeps its leading dot: "flag.png" gives ".png".
-            String extension = fileName.substring(i);
+            // The extension keeps its leading dot: "flag.png" gives ".png"; "flag" gives none.
+            String extension = i < 0 ? "" : fileName.substring(i);
 
             // Wallpaper copies drop the asset's base name, so repeated saves become wallpaper.png,
             // wallpaper1.png and so on.
@@ -102,7 +102,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                 String prefix = "wallpaper";
                 if (fileName != null && !"".equals(fileName)) {
                     i = fileName.lastIndexOf(".");
-                    extension = fileName.substring(i);
+                    extension = i < 0 ? "" : fileName.substring(i);
                     fileName = prefix;
                 } else {
                     fileName = prefix;
@@ -154,7 +154,8 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                 try {
                     // openFd works only for assets stored uncompressed in the package. If it
                     // throws, no file is written but the Uri is still returned; findMediaUri then
-                    // finds nothing and returns null, so no chooser is shown.
+                    // finds nothing and returns null, so no chooser is shown, and the failure
+                    // toast tells the user.
                     AssetFileDescriptor assetDescriptor =
                             getResources().getAssets().openFd(imageFilePath);
                     copyAsset(assetDescriptor, tempFile);
@@ -165,6 +166,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                     sendBroadcast(mediaScannerIntent);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -203,6 +205,9 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                     values);
         } else {
             imageContentUri = null;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return imageContentUri;
@@ -270,7 +275,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
         String [] photoStrings = getResources().getStringArray(R.array.Gallery103268_photo_files);
         String imagePath;
 
-        if (photoStrings[index] != "") {
+        if (!"".equals(photoStrings[index])) {
             imagePath = "Gallery103268" + "/" + "gallery_0" + "/" + photoStrings[index];
         } else {
             imagePath = "";
@@ -297,7 +302,11 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                         // later wallpaper change from elsewhere shows no toast.
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(imageFilePath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         String appName = getString(R.string.Gallery103268_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -352,7 +361,11 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                                     try {
                                         wallpaperPending = true;
                                         InputStream imageStream = getResources().getAssets().open(imagePath);
-                                        WallpaperManager.getInstance(this).setStream(imageStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                        } finally {
+                                            imageStream.close();
+                                        }
                                         String appName = getString(R.string.Gallery103268_activity_title);
 
                                     } catch (IOException exc) {

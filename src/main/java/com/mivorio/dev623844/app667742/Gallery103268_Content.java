@@ -226,9 +226,9 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                 return null;
 
             String filename = assetUri.getLastPathSegment();
-            // The extension keeps its dot, e.g. "a.png" gives ".png". The asset name must contain
-            // a dot, because lastIndexOf returning -1 makes substring throw.
-            String extension = filename.substring(filename.lastIndexOf("."));
+            // The extension keeps its dot, e.g. "a.png" gives ".png". A name without a dot gets no
+            // extension.
+            String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
             String prefix = filename;
             // This flag only chooses the name. Wallpaper exports become "wallpaper" plus the
             // extension, e.g. wallpaper.png, then wallpaper1.png. Nothing here deletes the file.
@@ -236,7 +236,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
             {
                 if (filename != null && !"".equals(filename))
                 {
-                    extension = filename.substring(filename.lastIndexOf("."));
+                    extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                     prefix = "wallpaper";
                 } else
                 {
@@ -298,6 +298,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                 } catch(IOException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return outUri;
@@ -335,6 +336,8 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (imagecursor != null)
+            imagecursor.close();
         return uri;
     }
 
@@ -438,7 +441,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
             String currentPhoto = getPhotoPath(index);
             if(currentPhoto != "")
             {
-                String extension = currentPhoto.substring(currentPhoto.lastIndexOf("."));
+                String extension = currentPhoto.contains(".") ? currentPhoto.substring(currentPhoto.lastIndexOf(".")) : "";
                 String filename = System.currentTimeMillis() + extension;
                 File outputFile = new File(getFilesDir(), filename);
                 try {
@@ -493,7 +496,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int position)
     {
         String[] files = getResources().getStringArray(R.array.Gallery103268_photo_files);
-        if(position < 0 || position >= files.length || files[position] == "")
+        if(position < 0 || position >= files.length || "".equals(files[position]))
             return "";
         return "Gallery103268/gallery_0/" + files[position];
     }
@@ -521,7 +524,13 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                         AssetManager manager = getResources().getAssets();
                         InputStream is = manager.open(currentPhoto);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try
+                        {
+                            wallpaperManager.setStream(is);
+                        } finally
+                        {
+                            is.close();
+                        }
                         String title = getString(R.string.Gallery103268_activity_title);
                     } catch(IOException e)
                     {
@@ -578,7 +587,11 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                                         AssetManager manager = getResources().getAssets();
                                         InputStream is = manager.open(filename);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getString(R.string.Gallery103268_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
