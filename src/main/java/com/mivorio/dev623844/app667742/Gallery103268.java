@@ -45,7 +45,7 @@ import java.io.OutputStream;
 /**
  * Gallery that shows an index of content images.
  */
-public class Gallery103268 extends MivorioActivity implements ColorCallback {
+public class Gallery103268 extends MivorioActivity implements ThumbnailClickListener {
     /**
      * The inverse of the feature flag: wallpaper actions are offered only when the flag is off.
      */
@@ -385,7 +385,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
     }
 
     @Override
-    public final void onColorReady(int position) {
+    public final void onThumbnailClick(int position) {
         // Open the selected photo in the content view.
         try {
             // Looked up by name; if the class is missing the exception is dropped and the tap does
@@ -713,22 +713,22 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
 
         private int thumbSize;
 
-        private ColorCallback clickListener;
+        private ThumbnailClickListener clickListener;
 
         // Stores and recycles views as they are scrolled off screen.
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder
                 implements View.OnClickListener, View.OnCreateContextMenuListener {
 
             ImageView thumbnail = null;
-            private ColorCallback clickListener;
+            private ThumbnailClickListener clickListener;
 
             public ThumbnailHolder(View itemView, int thumbWidth,
-                                   ColorCallback colorClickListener) {
+                                   ThumbnailClickListener thumbnailClickListener) {
 
                 super(itemView);
 
                 // Set the click listener for each item in the grid.
-                clickListener = colorClickListener;
+                clickListener = thumbnailClickListener;
                 itemView.setOnClickListener(this);
 
                 // The long-press menu is only registered when it would contain at least one entry.
@@ -754,7 +754,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
                     // Can be RecyclerView.NO_POSITION (-1) during layout changes; the callback
                     // receives it unchanged.
                     int position = getAdapterPosition();
-                    clickListener.onColorReady(position);
+                    clickListener.onThumbnailClick(position);
                 }
             }
 
@@ -777,7 +777,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
         }
 
         public PhotoIndexAdapter(Context context, int thumbSize,
-                                 ColorCallback colorClickListener) {
+                                 ThumbnailClickListener thumbnailClickListener) {
 
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
@@ -785,7 +785,7 @@ public class Gallery103268 extends MivorioActivity implements ColorCallback {
             resources = context.getResources();
             photoFiles = resources.getStringArray(layoutResId);
             this.thumbSize = thumbSize;
-            clickListener = colorClickListener;
+            clickListener = thumbnailClickListener;
         }
 
         @Override

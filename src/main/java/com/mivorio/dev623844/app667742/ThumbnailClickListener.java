@@ -3,6 +3,6 @@ package com.mivorio.dev623844.app667742;
 /**
  * Told which grid position was tapped.
  */
-public interface ColorCallback {
-	void onColorReady(int position);
+public interface ThumbnailClickListener {
+	void onThumbnailClick(int position);
 }
