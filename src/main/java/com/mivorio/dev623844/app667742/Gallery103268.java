@@ -702,7 +702,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
     }
 
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
-        int layoutResId;
+        int photoArrayResId;
 
         String [] photoFiles;
 
@@ -781,9 +781,9 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
-            this.layoutResId = R.array.Gallery103268_photo_index_files;
+            this.photoArrayResId = R.array.Gallery103268_photo_index_files;
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoArrayResId);
             this.thumbSize = thumbSize;
             clickListener = thumbnailClickListener;
         }

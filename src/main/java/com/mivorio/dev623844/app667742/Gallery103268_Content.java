@@ -73,7 +73,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
      * requestStoragePermission and the case 2 in onRequestPermissionsResult.
      */
     private int permissionRequestCode;
-    private ImageLoader sizeHelper = null;
+    private ImageLoader imageLoader = null;
 
     public void onCreate(Bundle savedInstanceState)
     {
@@ -81,7 +81,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         setupActivity();
         // Saved state wins over the default. A bundle without the key yields true.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        sizeHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered before any path can set wallpaperPending, so the toast after a successful set
@@ -216,7 +216,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri exportImage(int index, boolean deleteAtExit)
+    private Uri exportImage(int index, boolean isWallpaper)
     {
         String currentPhoto = getPhotoPath(index);
         if (currentPhoto != "")
@@ -230,9 +230,9 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
             // extension.
             String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
             String prefix = filename;
-            // This flag only chooses the name. Wallpaper exports become "wallpaper" plus the
-            // extension, e.g. wallpaper.png, then wallpaper1.png. Nothing here deletes the file.
-            if (deleteAtExit)
+            // Wallpaper exports become "wallpaper" plus the extension, e.g. wallpaper.png, then
+            // wallpaper1.png.
+            if (isWallpaper)
             {
                 if (filename != null && !"".equals(filename))
                 {
@@ -727,7 +727,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                 String[] titles = resources.getStringArray(R.array.Gallery103268_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery103268_photo_captions);
                 if (files != null && titles != null && captions != null)
-                    return PhotoViewerFragment.newInstance("Gallery103268/gallery_0/" + files[position], titles[position], captions[position], captionState, sizeHelper);
+                    return PhotoViewerFragment.newInstance("Gallery103268/gallery_0/" + files[position], titles[position], captions[position], captionState, imageLoader);
             }
             return null;
         }
