@@ -64,11 +64,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Drops the background image's drawables so that they are not held after destroy.
-		ImageView iv = this.backgroundImage;
-		if (iv != null) {
-			iv.setImageDrawable(null);
-			iv = this.backgroundImage;
-			iv.setBackgroundDrawable(null);
+		if (this.backgroundImage != null) {
+			this.backgroundImage.setImageDrawable(null);
+			this.backgroundImage.setBackgroundDrawable(null);
 			this.backgroundImage = null;
 		}
 	}

@@ -307,7 +307,6 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
                         } finally {
                             imageStream.close();
                         }
-                        String appName = getString(R.string.Gallery103268_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery103268.this, R.string.failed_to_set_wallpaper,
@@ -346,8 +345,6 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
-                        String appName = getString(R.string.Gallery103268_activity_title);
-
                         startActivity(chooserIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
                         // No activity handles the intent: launch wallpaper setup if available,
@@ -366,8 +363,6 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
                                         } finally {
                                             imageStream.close();
                                         }
-                                        String appName = getString(R.string.Gallery103268_activity_title);
-
                                     } catch (IOException exc) {
                                         wallpaperPending = false;
                                         Toast.makeText(Gallery103268.this,
@@ -634,8 +629,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

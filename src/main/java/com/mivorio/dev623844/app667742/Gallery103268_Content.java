@@ -531,7 +531,6 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                         {
                             is.close();
                         }
-                        String title = getString(R.string.Gallery103268_activity_title);
                     } catch(IOException e)
                     {
                         wallpaperPending = false;
@@ -567,7 +566,6 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
 
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery103268_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException anf) {
@@ -592,7 +590,6 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-                                        getString(R.string.Gallery103268_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -829,9 +826,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
     @Override
     public final String[] getActivityClasses()
     {
-        Resources res = getResources();
-        String[] classList = res.getStringArray(R.array.activity_000_classes);
-        return classList;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
