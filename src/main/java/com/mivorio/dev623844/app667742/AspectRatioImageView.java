@@ -27,44 +27,38 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Bit 1 of attribute 0 adjusts width and bit 2 adjusts height; with both set, the drawable
-        // is fitted inside both limits.
-        this.adjustWidth = (a.getInt(0, 0) & 1) == 1;
-        this.adjustHeight = (a.getInt(0, 0) & 2) == 2;
+        // Bit 1 of adjustDimensions adjusts width and bit 2 adjusts height; with both set, the
+        // drawable is fitted inside both limits.
+        this.adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjustDimensions, 0) & 1) == 1;
+        this.adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjustDimensions, 0) & 2) == 2;
         // -1 means no ancestor is named, so no cap is applied.
-        this.relatedViewId = a.getResourceId(2, -1);
-        this.widthRatio = a.getFloat(3, 1.0f);
-        this.heightRatio = a.getFloat(1, 1.0f);
+        this.relatedViewId = a.getResourceId(R.styleable.AspectRatioImageView_relatedViewId, -1);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View parentView;
+        View parentView = null;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int pW = getPaddingLeft() + getPaddingRight();
         int pH = getPaddingTop() + getPaddingBottom();
-        double originalWidth = (double) (MeasureSpec.getSize(widthMeasureSpec) - pW);
-        double originalHeight = (double) (MeasureSpec.getSize(heightMeasureSpec) - pH);
+        double originalWidth = MeasureSpec.getSize(widthMeasureSpec) - pW;
+        double originalHeight = MeasureSpec.getSize(heightMeasureSpec) - pH;
         // The ancestor cap applies only when an id is set and at least one ratio differs from 1.0.
         if (!(this.relatedViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
             // Walk up the hierarchy to find the ancestor whose size limits this view
-            View parentView2 = null;
-            ViewParent parentView3 = getParent();
+            ViewParent parent = getParent();
             // The walk ends at the window's root, whose parent is not a view.
-            while (parentView3 instanceof View) {
-                if (((View) parentView3).getId() == this.relatedViewId) {
-                    parentView2 = (View) parentView3;
+            while (parent instanceof View) {
+                if (((View) parent).getId() == this.relatedViewId) {
+                    parentView = (View) parent;
                     break;
                 }
-                parentView3 = parentView3.getParent();
+                parent = parent.getParent();
             }
-            parentView = parentView2;
-        } else {
-            parentView = null;
         }
         if (parentView != null) {
             ViewGroup.LayoutParams params = parentView.getLayoutParams();
@@ -74,16 +68,16 @@ public class AspectRatioImageView extends ImageView {
                 // Only a positive layout width is a fixed pixel size; match_parent and
                 // wrap_content are negative, so the measured width is used instead.
                 if (params.width > 0) {
-                    targetWidth = (double) params.width;
+                    targetWidth = params.width;
                 } else {
-                    targetWidth = (double) parentView.getMeasuredWidth();
+                    targetWidth = parentView.getMeasuredWidth();
                 }
                 // An ancestor 400 wide with ratio 0.5 and 20 padding gives a target of 180.
-                targetWidth = (targetWidth * this.widthRatio) - ((double) pW);
+                targetWidth = (targetWidth * this.widthRatio) - pW;
                 if (params.height > 0) {
-                    targetHeight = (((double) params.height) * this.heightRatio) - ((double) pH);
+                    targetHeight = (params.height * this.heightRatio) - pH;
                 } else {
-                    targetHeight = (((double) parentView.getMeasuredHeight()) * this.heightRatio) - ((double) pH);
+                    targetHeight = (parentView.getMeasuredHeight() * this.heightRatio) - pH;
                 }
                 // The cap only shrinks the available space and never grows it; non-positive
                 // targets are ignored.
@@ -99,8 +93,8 @@ public class AspectRatioImageView extends ImageView {
         if (d == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (this.adjustWidth && this.adjustHeight) {
-            double intrinsicWidth = (double) d.getIntrinsicWidth();
-            double intrinsicHeight = (double) d.getIntrinsicHeight();
+            double intrinsicWidth = d.getIntrinsicWidth();
+            double intrinsicHeight = d.getIntrinsicHeight();
             // A drawable with no intrinsic size reports -1, so there is no ratio to keep and
             // normal measuring is used.
             if (intrinsicWidth <= 0.0d || intrinsicHeight <= 0.0d) {
@@ -110,24 +104,23 @@ public class AspectRatioImageView extends ImageView {
             // The smaller scale keeps both sides within the space: a 200x100 drawable in 300x300
             // gets scale 1.5, giving 300x150.
             double scale = Math.min(Math.abs(originalWidth / intrinsicWidth), Math.abs(originalHeight / intrinsicHeight));
-            // 1073741824 is MeasureSpec.EXACTLY; adding 0.5 before the cast rounds to the nearest
-            // pixel.
-            super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((intrinsicWidth * scale) + 0.5d) + pW, 1073741824), MeasureSpec.makeMeasureSpec((int) ((intrinsicHeight * scale) + 0.5d) + pH, 1073741824));
+            // Adding 0.5 before the cast rounds to the nearest pixel.
+            super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((intrinsicWidth * scale) + 0.5d) + pW, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) ((intrinsicHeight * scale) + 0.5d) + pH, MeasureSpec.EXACTLY));
         } else if (this.adjustWidth) {
-            double intrinsicWidth = (double) d.getIntrinsicWidth();
+            double intrinsicWidth = d.getIntrinsicWidth();
             if (intrinsicWidth > 0.0d) {
-                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                double intrinsicHeight = d.getIntrinsicHeight();
                 // Width is kept, within the ancestor cap, and height follows the ratio: width 300
                 // with a 200x100 drawable gives height 150 plus padding.
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) originalWidth + pW, widthMode), MeasureSpec.makeMeasureSpec((int) ((originalWidth * intrinsicHeight / intrinsicWidth) + 0.5d) + pH, 1073741824));
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) originalWidth + pW, widthMode), MeasureSpec.makeMeasureSpec((int) ((originalWidth * intrinsicHeight / intrinsicWidth) + 0.5d) + pH, MeasureSpec.EXACTLY));
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (this.adjustHeight) {
-            double intrinsicHeight = (double) d.getIntrinsicHeight();
+            double intrinsicHeight = d.getIntrinsicHeight();
             if (intrinsicHeight > 0.0d) {
-                double intrinsicWidth = (double) d.getIntrinsicWidth();
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((originalHeight * intrinsicWidth / intrinsicHeight) + 0.5d) + pW, 1073741824), MeasureSpec.makeMeasureSpec((int) originalHeight + pH, heightMode));
+                double intrinsicWidth = d.getIntrinsicWidth();
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) ((originalHeight * intrinsicWidth / intrinsicHeight) + 0.5d) + pW, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) originalHeight + pH, heightMode));
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
