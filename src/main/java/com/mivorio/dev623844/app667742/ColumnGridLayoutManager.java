@@ -94,7 +94,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		public final void onGlobalLayout() {
 			RecyclerView v = recyclerView;
 			// The listener is removed first so it runs once.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				v.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -50,12 +50,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		// The share item is added in code on top of the items inflated from XML.
 		MenuItem mi = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (mi != null) {
-			// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so share always sits in the action bar.
-			mi.setShowAsAction(2);
-			if (mi != null) {
-				mi.setShowAsAction(2);
-				mi.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			// Share always sits in the action bar.
+			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			mi.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

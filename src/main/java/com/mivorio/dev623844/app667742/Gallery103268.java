@@ -120,7 +120,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
             // getExternalStoragePublicDirectory exists from API 8. The fallback builds the same
             // Pictures folder by hand. The leading separator in the child name still resolves
             // under the parent.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 saveFilePath = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator +
@@ -291,7 +291,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
         if (wallpaperEnabled) {
             // From API 9 on, or where the helper reports support, the image goes through the
             // chooser path. Older devices get the asset streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setAsWallpaper(index);
             } else {
                 String imageFilePath = getPhotoPath(index);
@@ -442,11 +442,11 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean result;
-        int i = item.getItemId();
+        int position = item.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for an unbound holder,
-        // so such an item carries no photo index.
-        if (i == -1) {
+        // RecyclerView.NO_POSITION is what getAdapterPosition returns for an unbound holder, so
+        // such an item carries no photo index.
+        if (position == RecyclerView.NO_POSITION) {
             result = super.onContextItemSelected(item);
         } else {
             // The item id holds the photo position and the group id holds the action (1 wallpaper,
@@ -465,7 +465,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
                         // The file is stored into the default location on external storage.
                         // Ensure permission is granted to save the file there.
 
-                        selectedPosition = i;
+                        selectedPosition = position;
 
                         boolean accept = true;
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
@@ -530,7 +530,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             // The type is always image/jpeg, whatever the asset's real format.
                             shareIntent.setType("image/jpeg");
-                            String imageFilePath = getPhotoPath(i);
+                            String imageFilePath = getPhotoPath(position);
                             if (imageFilePath != "") {
                                 Uri imageQueryUri = Uri.parse(
                                         "content://com.mivorio.dev623844.app667742.provider.FileAssetProvider/"
@@ -614,7 +614,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
             // Spacing is added only for the grid, matching the column layout.
             if (layoutType == 1) {
-                recyclerView.addItemDecoration(new ItemSpacingDecoration(this, (float) 4.0));
+                recyclerView.addItemDecoration(new ItemSpacingDecoration(this, 4f));
             }
 
             recyclerView.setAdapter(adapter);

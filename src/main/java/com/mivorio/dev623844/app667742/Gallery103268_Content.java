@@ -69,8 +69,8 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionState = captionsDefault;
     /**
-     * Set to 2 before the rationale dialog reads it. It must match the literal 2 in
-     * requestStoragePermission and the case 2 in onRequestPermissionsResult.
+     * Set to 2 before the rationale dialog reads it. It must match the case 2 in
+     * onRequestPermissionsResult.
      */
     private int permissionRequestCode;
     private ImageLoader imageLoader = null;
@@ -83,7 +83,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
         imageLoader = ImageLoader.getInstance(this);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered before any path can set wallpaperPending, so the toast after a successful set
         // is never missed.
         registerReceiver(wallpaperReceiver, filter);
@@ -254,7 +254,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
             File dir = null;
             // Both branches resolve to the same album folder inside Pictures. The manual path is
             // for platforms older than API 8.
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "American Flag Wallpaper");
             } else
@@ -633,9 +633,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                 showConfirmDialog(getString(R.string.file_save_permission_request), onClick);
             } else
             {
-                // The literal 2 has to stay equal to permissionRequestCode and to the case in
-                // onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
             }
         } else
         {
