@@ -56,7 +56,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			}
 			return result;
 		} else {
-			rv.getWidth();
 			return aSpanCount;
 		}
 	}

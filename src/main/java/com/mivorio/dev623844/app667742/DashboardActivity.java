@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	/**
@@ -36,7 +35,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			this.activityIndex = OptionsMenuHandler.resolveStartIndex(this);
 		}
 		if (isAdEnabled()) {
-			AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+			AdManager.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 		}
 		AdManager.init();
 	}

@@ -97,7 +97,7 @@ public class FileAssetProvider extends ContentProvider {
 		// Column names and row values must stay in the same order.
 		String[] columns = size == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
 		MatrixCursor cursor = new MatrixCursor(columns);
-		cursor.addRow(size == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), Long.valueOf(size), "image/jpeg", uri.getLastPathSegment()});
+		cursor.addRow(size == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} : new Object[]{uri.getLastPathSegment(), size, "image/jpeg", uri.getLastPathSegment()});
 		return cursor;
 	}
 
@@ -107,6 +107,6 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	private static String buildErrorMessage(Uri uri) {
-		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 }

@@ -54,7 +54,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
     private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
-    Gallery103268.PhotoIndexAdapter adapter;
+    PhotoIndexAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
@@ -430,7 +430,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdManager.loadBannerAd(this, layout, AdConfig.Placement.CONTENT);
     }
 
@@ -524,24 +524,20 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
                     if (shareEnabled)
                     {
-                        Intent shareIntent = null;
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        // The type is always image/jpeg, whatever the asset's real format.
+                        shareIntent.setType("image/jpeg");
+                        String imageFilePath = getPhotoPath(position);
+                        if (imageFilePath != "") {
+                            Uri imageQueryUri = Uri.parse(
+                                    "content://com.mivorio.dev623844.app667742.provider.FileAssetProvider/"
+                                    .concat(imageFilePath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageQueryUri);
 
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            // The type is always image/jpeg, whatever the asset's real format.
-                            shareIntent.setType("image/jpeg");
-                            String imageFilePath = getPhotoPath(position);
-                            if (imageFilePath != "") {
-                                Uri imageQueryUri = Uri.parse(
-                                        "content://com.mivorio.dev623844.app667742.provider.FileAssetProvider/"
-                                        .concat(String.valueOf(imageFilePath)));
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, imageQueryUri);
-
-                                shareIntent = Intent.createChooser(shareIntent,
-                                        getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                            shareIntent = Intent.createChooser(shareIntent,
+                                    getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
 
                         if (shareIntent != null) {
@@ -577,7 +573,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -610,7 +606,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new Gallery103268.PhotoIndexAdapter(this, thumbSize, this);
+            adapter = new PhotoIndexAdapter(this, thumbSize, this);
 
             // Spacing is added only for the grid, matching the column layout.
             if (layoutType == 1) {
@@ -623,7 +619,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
 
         // Initialize the ads.
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdManager.loadBannerAd(this, layout, AdConfig.Placement.CONTENT);
     }
 
@@ -730,7 +726,7 @@ public class Gallery103268 extends MivorioActivity implements ThumbnailClickList
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 // Adjust layout so thumbnails are a reasonable size.
                 if (thumbnail != null) {

@@ -29,7 +29,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -49,7 +48,7 @@ import java.util.Map;
  */
 public class Gallery103268_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    Gallery103268_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     PhotoViewPager viewPager;
     int currentIndex = -1;
@@ -88,7 +87,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         // is never missed.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels. At density 2.0 that is 32px.
         viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
@@ -105,7 +104,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
                 viewPager.setCurrentItem(index, false);
         }
 
-        AdManager.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu)
@@ -142,7 +141,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         {
         case R.id.captions:
         {
-            captionState ^= true;
+            captionState = !captionState;
             int position = viewPager.getCurrentItem();
             // The current page is forced so its caption changes at once. The other live pages
             // below are updated without forcing.
@@ -618,7 +617,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
         int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result != PackageManager.PERMISSION_GRANTED)
         {
-            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener()
                 {
@@ -713,7 +712,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
             return files.length;
         }
 
-        public final android.support.v4.app.Fragment getItem(int position)
+        public final Fragment getItem(int position)
         {
             Resources resources = getResources();
             if (resources != null)
@@ -866,7 +865,7 @@ public class Gallery103268_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds()
     {
         super.refreshAds();
-        AdManager.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)

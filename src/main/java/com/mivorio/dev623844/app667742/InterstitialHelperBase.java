@@ -104,7 +104,7 @@ public abstract class InterstitialHelperBase
                             {
                                 if (audioPaused)
                                 {
-                                    currentAudio = (AudioItem)intent.getParcelableExtra("");
+                                    currentAudio = intent.getParcelableExtra("");
                                     audioPaused = false;
                                 }
                             }

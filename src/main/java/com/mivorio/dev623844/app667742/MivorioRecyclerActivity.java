@@ -20,7 +20,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupActivity();
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, SPAN_COUNT));
 		recyclerView.setAdapter(new ActivityListAdapter());
 	}

@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionBlock = view.findViewById(R.id.caption_block);
 		captionBlock.setVisibility(showCaption ? View.VISIBLE : View.GONE);
 
-		AspectRatioImageView photo = (AspectRatioImageView) view.findViewById(R.id.photo);
+		AspectRatioImageView photo = view.findViewById(R.id.photo);
 		// A long press opens the activity's context menu.
 		getActivity().registerForContextMenu(photo);
 		String path = args.getString(ARG_PATH);
